@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.melnerix.notificationios.alert.R;
+import com.melnerix.notificationios.alert.adapters.myMelnerix_AdapterAddSong;
 import com.melnerix.notificationios.alert.models.RowListSongModel;
 
 import java.util.ArrayList;

@@ -193,10 +193,11 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
         // and the saved app list.
         sharedPreferences = mContext.getSharedPreferences("SAVE", Context.MODE_PRIVATE);
         ultilControliNotyPro = new UltilControliNotyPro(mContext);
-        // These three receivers listen on the local broadcast manager only, so only broadcasts
+        // These four receivers listen on the local broadcast manager only, so only broadcasts
         // sent in-process reach them.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(hideControl, new IntentFilter("closePanel"));
         LocalBroadcastManager.getInstance(mContext).registerReceiver(ChangesApp, new IntentFilter("ChangesApp"));
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(blurValues, new IntentFilter("blurValues"));
 
         LocalBroadcastManager.getInstance(this).registerReceiver(mChangBackground, new IntentFilter("changeBackground"));
         IntentFilter localIntentFilter = new IntentFilter();
@@ -695,7 +696,7 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
     }
 
 
-    private static Camera camera;
+    public static Camera camera;
     static Camera.Parameters paramsCamera;
     private boolean hasFlash, isFlashOn, isCamera;
 
@@ -1148,7 +1149,6 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
         controller.setEnabled(true);
     }
 
-    @Override
     public void destroy() {
         // Stops the music service and clears the static reference. seekTo and the other calls that
         // use musicSrv will then fail until it is set again.

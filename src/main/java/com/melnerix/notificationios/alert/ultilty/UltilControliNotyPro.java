@@ -28,7 +28,7 @@ public class UltilControliNotyPro {
     /**
      * The "SAVE" key that holds the chosen apps as Gson text.
      */
-    public static final String KEY_LIST_APP = "LIST_APP_INCLUDE";
+    private static final String KEY_LIST_APP = "LIST_APP_INCLUDE";
     private Context mContext;
 
     public UltilControliNotyPro(Context context) {

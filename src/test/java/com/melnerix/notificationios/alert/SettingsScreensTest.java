@@ -61,20 +61,24 @@ public class SettingsScreensTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void timeFormatRowsShowTheTimeAndSaveTheirFormat() throws Exception {
-        List<Intent> sent = recordLocal("setFormatTime");
-        SelectFormatTimeActivity activity = open(R.id.btn_format_time);
-        idle();
-        Calendar now = Calendar.getInstance();
+    /** 12-hour hour, 24-hour hour (24 at midnight), minutes, and AM/PM twice, as the rows show them. */
+    private static String expectedPreviews(Calendar now) {
         int hour12 = now.get(Calendar.HOUR) == 0 ? 12 : now.get(Calendar.HOUR);
         int hour24 = now.get(Calendar.HOUR_OF_DAY) == 0 ? 24 : now.get(Calendar.HOUR_OF_DAY);
         String amPm = now.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM";
-        assertEquals(String.format("%02d", hour12), text(activity, R.id.txv_layout_timeHour12));
-        assertEquals(String.format("%02d", hour24), text(activity, R.id.txv_layout_timeHour24hAM));
-        assertEquals(String.format("%02d", now.get(Calendar.MINUTE)), text(activity, R.id.txv_layout_timeMinuts24hAM));
-        assertEquals(amPm, text(activity, R.id.txv_layout_unlock_am12h));
-        assertEquals(amPm, text(activity, R.id.txv_layout_unlock_am12hAM));
+        return String.format("%02d %02d %02d %s %s", hour12, hour24, now.get(Calendar.MINUTE), amPm, amPm);
+    }
+
+    @Test
+    public void timeFormatRowsShowTheTimeAndSaveTheirFormat() throws Exception {
+        List<Intent> sent = recordLocal("setFormatTime");
+        String before = expectedPreviews(Calendar.getInstance());
+        SelectFormatTimeActivity activity = open(R.id.btn_format_time);
+        idle();
+        String shown = text(activity, R.id.txv_layout_timeHour12) + " " + text(activity, R.id.txv_layout_timeHour24hAM)
+                + " " + text(activity, R.id.txv_layout_timeMinuts24hAM) + " " + text(activity, R.id.txv_layout_unlock_am12h)
+                + " " + text(activity, R.id.txv_layout_unlock_am12hAM);
+        assertTrue(shown, shown.equals(before) || shown.equals(expectedPreviews(Calendar.getInstance())));
         assertEquals(View.GONE, activity.findViewById(R.id.txv_layout_unlock_am12).getVisibility());
 
         int[] rows = {R.id.lnl_inforDay12, R.id.lnl_inforDayAM12h, R.id.lnl_inforDay12hAM, R.id.lnl_inforDay24hAM};

@@ -18,9 +18,11 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.melnerix.notificationios.alert.adapters.ViewPagerAdapterSeviceiNotyPro;
@@ -53,7 +55,8 @@ public class NotificationServiceAppMelnerixOS9 extends NotificationListenerServi
         super.onCreate();
         sharedPreferences = getSharedPreferences("SAVE", Context.MODE_PRIVATE);
         wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        statusBar = View.inflate(this, R.layout.layout_status_bar, null);
+        // Inflated against a parent so that the layout's own height reaches the window below.
+        statusBar = LayoutInflater.from(this).inflate(R.layout.layout_status_bar, new FrameLayout(this), false);
         tvNameMobi = (TextView) statusBar.findViewById(R.id.tv_name_mobi);
         tvTime = (TextView) statusBar.findViewById(R.id.tv_time_status);
         statusBar.setBackgroundColor(sharedPreferences.getInt("SETSTATUSBAR", Color.BLACK));
@@ -69,7 +72,7 @@ public class NotificationServiceAppMelnerixOS9 extends NotificationListenerServi
             }
         });
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, 2010,
+                statusBar.getLayoutParams().height, 2010,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                 PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP;
@@ -216,11 +219,23 @@ public class NotificationServiceAppMelnerixOS9 extends NotificationListenerServi
     public void onNotificationPosted(StatusBarNotification sbn) {
         removeByKey(sbn.getKey());
         listNoti.add(0, toModel(sbn));
+        showNotifications();
     }
 
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
         removeByKey(sbn.getKey());
+        showNotifications();
+    }
+
+    /**
+     * Rebuilds the open centre's page 1 from listNoti, so that its rows and their positions match
+     * the list.
+     */
+    private void showNotifications() {
+        if (notificationCenter != null) {
+            ((ViewPager) notificationCenter.findViewById(R.id.vp_notification)).getAdapter().notifyDataSetChanged();
+        }
     }
 
     private void removeByKey(String key) {

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.CalendarContract;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.GridView;
@@ -51,6 +52,16 @@ public class NotificationCentreTest {
         idle();
     }
 
+    /** Posts a notification as the system does: made active, then told to the listener. */
+    private void post(int id, String title) throws InterruptedException {
+        shadowOf(service).addActiveNotification("com.example.chat", id,
+                new Notification.Builder(app()).setContentTitle(title).build());
+        for (StatusBarNotification sbn : service.getActiveNotifications()) {
+            if (sbn.getId() == id) service.onNotificationPosted(sbn);
+        }
+        idle();
+    }
+
     private void send(String action, String extra, Object value) throws InterruptedException {
         Intent intent = new Intent(action);
         if (value instanceof Integer) intent.putExtra(extra, (Integer) value);
@@ -73,6 +84,7 @@ public class NotificationCentreTest {
     @Test
     public void settingsBroadcastsRedrawTheBar() throws Exception {
         start();
+        assertEquals(24 * app().getResources().getDisplayMetrics().density, bar.getHeight(), 0.5);
         String[] formats = {"Time_24", "AMTime_12", "Time_12AM", "Time_12"};
         String[] patterns = {"\\d\\d:\\d\\d", "(AM|PM) (0\\d|1[0-2]):\\d\\d", "(0\\d|1[0-2]):\\d\\d (AM|PM)", "(0\\d|1[0-2]):\\d\\d"};
         for (int i = 0; i < formats.length; i++) {
@@ -101,21 +113,25 @@ public class NotificationCentreTest {
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/mail"));
         Notification first = new Notification.Builder(app()).setContentTitle("First")
                 .setContentIntent(PendingIntent.getActivity(app(), 0, open, PendingIntent.FLAG_IMMUTABLE)).build();
-        Notification second = new Notification.Builder(app()).setContentTitle("Second").build();
-        Notification third = new Notification.Builder(app()).setContentTitle("Third").build();
         shadowOf(service).addActiveNotification("com.example.mail", 1, first);
-        shadowOf(service).addActiveNotification("com.example.chat", 2, second);
-        shadowOf(service).addActiveNotification("com.example.chat", 3, third);
         service.onListenerConnected();
         View centre = openCentre();
+        post(2, "Second");
+        post(3, "Third");
         GridView grid = centre.findViewById(R.id.gridView);
-        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(3, grid.getChildCount());
+        View row = grid.getChildAt(1);
+        assertEquals("Second", ((TextView) row.findViewById(R.id.tv_title_noti)).getText().toString());
 
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_remove_noti).performClick();
-        assertEquals(2, service.getActiveNotifications().length);
-        assertEquals(2, grid.getAdapter().getCount());
+        row.findViewById(R.id.tv_remove_noti).performClick();
+        idle();
+        StatusBarNotification[] active = service.getActiveNotifications();
+        assertEquals(2, active.length);
+        assertEquals(1, active[0].getId());
+        assertEquals(3, active[1].getId());
+        assertEquals(2, grid.getChildCount());
 
-        grid.getAdapter().getView(0, null, grid).performClick();
+        grid.getChildAt(1).performClick();
         idle();
         assertEquals(open.getData(), shadowOf(service.getApplication()).getNextStartedActivity().getData());
         assertFalse(AppFixtures.windows().contains(centre));
@@ -135,6 +151,9 @@ public class NotificationCentreTest {
         View centre = openCentre();
         assertEquals(View.VISIBLE, centre.findViewById(R.id.tv_nullnoti).getVisibility());
         assertEquals(View.GONE, centre.findViewById(R.id.gridView).getVisibility());
+        post(1, "First");
+        assertEquals(View.GONE, centre.findViewById(R.id.tv_nullnoti).getVisibility());
+        assertEquals(1, ((GridView) centre.findViewById(R.id.gridView)).getChildCount());
     }
 
     @Test

@@ -45,6 +45,7 @@ public class ViewPagerAdapterSeviceiNotyPro extends PagerAdapter {
     View view;
 
     GridView gridView;
+    private View pageNoti;
     TextView tv_dayofweek, tv_day;
     private ArrayList<NotifiModel> mModelList;
     private ListView lvEventToday, lvEventTomorrow;
@@ -176,7 +177,7 @@ public class ViewPagerAdapterSeviceiNotyPro extends PagerAdapter {
             break;
             case 1: {
                 int id = R.layout.fragment_noti;
-                view = inflater.inflate(id, null);
+                view = pageNoti = inflater.inflate(id, null);
                 gridView = (GridView) view.findViewById(R.id.gridView);
                 TextView tv_nullnoti = (TextView) view.findViewById(R.id.tv_nullnoti);
                 TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
@@ -334,9 +335,9 @@ public class ViewPagerAdapterSeviceiNotyPro extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // The default returns POSITION_UNCHANGED, so notifyDataSetChanged on this pager never
-        // rebuilds pages. Page contents change only through their own adapters.
-        return super.getItemPosition(object);
+        // notifyDataSetChanged on this pager rebuilds page 1 from mModelList; page 0 keeps the
+        // default POSITION_UNCHANGED.
+        return object == pageNoti ? POSITION_NONE : super.getItemPosition(object);
     }
 
     /**

@@ -19,6 +19,9 @@ import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 
 import com.melnerix.notificationios.alert.music.myMelnerix_MusicService;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -95,6 +98,15 @@ public class AppFixtures {
     public static List<View> windows() {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         return new ArrayList<>(views);
+    }
+
+    /** Tells the control centre's panel listeners of a new state, as the sliding layout does when it moves. */
+    public static void panelState(View panel, PanelState state) {
+        SlidingUpPanelLayout layout = panel.findViewById(R.id.slu_layout_unlock);
+        List<PanelSlideListener> listeners = ReflectionHelpers.getField(layout, "mPanelSlideListeners");
+        for (PanelSlideListener listener : new ArrayList<>(listeners)) {
+            listener.onPanelStateChanged(layout, PanelState.COLLAPSED, state);
+        }
     }
 
     public static int resId(ImageView view) {

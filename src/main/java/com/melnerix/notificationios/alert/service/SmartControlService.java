@@ -127,6 +127,7 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
     private View v;
     private WindowManager.LayoutParams paramsWm, paramsLayoutControl;
     private WindowManager.LayoutParams paramsAddCheckScreen = null;
+    private View view1Height;
     private int widthtScreen = 0, heightScreen = 0;
     private boolean paused = false, playbackPaused = false;
     private myMelnerix_MusicController controller;
@@ -262,6 +263,11 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
         // The panel window must be removed before the service goes away. A view still attached to
         // the WindowManager would outlive this context.
         wm.removeView(v);
+        wm.removeView(view1Height);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(hideControl);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(ChangesApp);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(blurValues);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mChangBackground);
         unbindService(musicConnection);
         unregisterReceiver(StrengthWifi);
         unregisterReceiver(mReceiverBlutooth);
@@ -1263,7 +1269,7 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
 
     // A 1px-wide overlay whose vertical offset tells whether the panel should be shown
     private void addView_1Height() {
-        // One pixel wide and full height, added after the panel and never removed in onDestroy.
+        // One pixel wide and full height, added after the panel and removed in onDestroy.
         paramsAddCheckScreen = new WindowManager.LayoutParams(
                 1,
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1272,6 +1278,7 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
                 PixelFormat.TRANSLUCENT);
 
         final View view = new View(this);
+        view1Height = view;
         paramsAddCheckScreen.gravity = Gravity.START | Gravity.TOP;
         view.setLayoutParams(paramsAddCheckScreen);
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

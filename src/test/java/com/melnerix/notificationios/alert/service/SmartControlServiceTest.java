@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.provider.AlarmClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -24,8 +25,6 @@ import com.melnerix.notificationios.alert.R;
 import com.melnerix.notificationios.alert.models.myMelnerix_AppSaveModel;
 import com.melnerix.notificationios.alert.ultilty.UltilControliNotyPro;
 import com.melnerix.notificationios.alert.ultilty.myMelnerix_CustomLightSound;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import org.junit.Before;
@@ -77,13 +76,8 @@ public class SmartControlServiceTest {
         return ((WindowManager.LayoutParams) panel.getLayoutParams()).height;
     }
 
-    /** Tells the panel's listener of a new state, as the sliding layout does when it moves. */
     private void panelState(PanelState state) {
-        SlidingUpPanelLayout layout = (SlidingUpPanelLayout) find(R.id.slu_layout_unlock);
-        List<PanelSlideListener> listeners = ReflectionHelpers.getField(layout, "mPanelSlideListeners");
-        for (PanelSlideListener listener : new ArrayList<>(listeners)) {
-            listener.onPanelStateChanged(layout, PanelState.COLLAPSED, state);
-        }
+        AppFixtures.panelState(panel, state);
     }
 
     @Test
@@ -183,6 +177,12 @@ public class SmartControlServiceTest {
         AppFixtures.installLauncherApp("com.example.mail", "Mail");
         new UltilControliNotyPro(app()).saveGson(new ArrayList<>(java.util.Arrays.asList(
                 new myMelnerix_AppSaveModel("Mail", "", "com.example.mail"))), app().getSharedPreferences("SAVE", 0));
+        int windows = AppFixtures.windows().size();
+        start();
+        service.onDestroy();
+        idle();
+        assertEquals(windows, AppFixtures.windows().size());
+        LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent("closePanel"));
         start();
         int collapsed = ReflectionHelpers.getField(service, "heightPanel");
         int[] ids = {R.id.cbPlane, R.id.cb3G, R.id.lnlClock, R.id.lnlCaculator, R.id.lnlCamera, R.id.imgApp1};

@@ -65,6 +65,7 @@ public class EditBackgroundActivity extends Activity {
                         .putBoolean("set_background_gallery", false)
                         .putInt("BACKGROUND", position)
                         .putInt("blur_radius", blurRadius)
+                        .putInt("blur_background", blurRadius)
                         .commit();
                 LocalBroadcastManager.getInstance(EditBackgroundActivity.this).sendBroadcast(new Intent("changeBackground"));
                 finish();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.melnerix.notificationios.alert.service.SmartControlService;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +81,12 @@ public class WallpaperTest {
         assertTrue(editor.isFinishing());
         assertEquals(green, firstPixel(panel.findViewById(R.id.imgSlideUp)));
         assertEquals(7, (int) ReflectionHelpers.getField(controlBlur, "blurRadius"));
+        AppFixtures.panelState(panel, PanelState.DRAGGING);
+        assertEquals(View.VISIBLE, controlBlur.getVisibility());
+        AppFixtures.panelState(panel, PanelState.COLLAPSED);
+        ((SeekBar) editor.findViewById(R.id.skb_blur)).setProgress(1);
+        editor.findViewById(R.id.btn_set_background).performClick();
+        AppFixtures.panelState(panel, PanelState.DRAGGING);
+        assertEquals(View.INVISIBLE, controlBlur.getVisibility());
     }
 }

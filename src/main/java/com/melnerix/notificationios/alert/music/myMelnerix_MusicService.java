@@ -9,6 +9,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.provider.MediaStore;
 
+import com.melnerix.notificationios.alert.R;
 import com.melnerix.notificationios.alert.models.RowListSongModel;
 import com.melnerix.notificationios.alert.service.SmartControlService;
 
@@ -17,7 +18,8 @@ import java.util.ArrayList;
 
 /**
  * Plays the song list with a MediaPlayer; next and previous wrap around the list. A song that
- * starts shows its title and artist in the control centre and marks its row there.
+ * starts shows its title, its artist and the pause icon in the control centre and marks its row
+ * there.
  */
 public class myMelnerix_MusicService extends Service implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener {
@@ -81,6 +83,7 @@ public class myMelnerix_MusicService extends Service implements MediaPlayer.OnPr
         if (SmartControlService.tvNameSong != null) {
             SmartControlService.tvNameSong.setText(song.getTitle());
             SmartControlService.tvNameArtist.setText(song.getArtist());
+            SmartControlService.imgStartPause.setImageResource(R.drawable.pause_music);
         }
         if (SmartControlService.adapterAddSong != null) {
             SmartControlService.adapterAddSong.updateSongChoose(songPosn);

@@ -87,12 +87,14 @@ public class MusicTest {
         startPause.performClick();
         assertTrue(SmartControlService.musicSrv.isPng());
         assertEquals(R.drawable.pause_music, resId(startPause));
+        startPause.performClick();
 
         String[] afterNext = {"apple", "Mango"};
         for (String expected : afterNext) {
             panel.findViewById(R.id.imgNextSong).performClick();
             idle();
             assertEquals(expected, SmartControlService.tvNameSong.getText().toString());
+            assertEquals(R.drawable.pause_music, resId(startPause));
         }
         panel.findViewById(R.id.imgBackSong).performClick();
         idle();

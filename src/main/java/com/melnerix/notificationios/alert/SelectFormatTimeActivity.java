@@ -225,8 +225,8 @@ public class SelectFormatTimeActivity extends Activity implements View.OnClickLi
             amPm = a.format(date1);
 
             Date date3 = new Date();
-            // "k" counts hours 1 to 24, so 00:30 formats as "24:30" and 21:05 as "21:05".
-            SimpleDateFormat ss = new SimpleDateFormat("k:mm", Locale.US);
+            // "H" counts hours 0 to 23, so 00:30 formats as "0:30" and 21:05 as "21:05".
+            SimpleDateFormat ss = new SimpleDateFormat("H:mm", Locale.US);
             hour24h = ss.format(date3);
             Date date2 = new Date();
             // "h" counts hours 1 to 12 without padding, so 9:05 PM gives "9:05".
@@ -266,7 +266,7 @@ public class SelectFormatTimeActivity extends Activity implements View.OnClickLi
                             }
                             setTime12h(strGo12h, strGoMinuts12h, String.valueOf(amPm));
 
-                            // At 21:05 this gives "21" and "05"; at 00:30 it gives "24" and "30".
+                            // At 21:05 this gives "21" and "05"; at 00:30 it gives "00" and "30".
                             String[] temp = hour24h.split(":");
                             String strGo = temp[0];
                             String strGoMinuts = temp[1];

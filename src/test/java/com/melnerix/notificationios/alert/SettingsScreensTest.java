@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import static com.melnerix.notificationios.alert.AppFixtures.app;
 import static com.melnerix.notificationios.alert.AppFixtures.idle;
@@ -61,10 +62,10 @@ public class SettingsScreensTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** 12-hour hour, 24-hour hour (24 at midnight), minutes, and AM/PM twice, as the rows show them. */
+    /** 12-hour hour, 24-hour hour, minutes, and AM/PM twice, as the rows show them. */
     private static String expectedPreviews(Calendar now) {
         int hour12 = now.get(Calendar.HOUR) == 0 ? 12 : now.get(Calendar.HOUR);
-        int hour24 = now.get(Calendar.HOUR_OF_DAY) == 0 ? 24 : now.get(Calendar.HOUR_OF_DAY);
+        int hour24 = now.get(Calendar.HOUR_OF_DAY);
         String amPm = now.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM";
         return String.format("%02d %02d %02d %s %s", hour12, hour24, now.get(Calendar.MINUTE), amPm, amPm);
     }
@@ -72,13 +73,18 @@ public class SettingsScreensTest {
     @Test
     public void timeFormatRowsShowTheTimeAndSaveTheirFormat() throws Exception {
         List<Intent> sent = recordLocal("setFormatTime");
+        // A zone where it is now the hour after midnight.
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", (35 - utcHour) % 24 - 11)));
         String before = expectedPreviews(Calendar.getInstance());
         SelectFormatTimeActivity activity = open(R.id.btn_format_time);
         idle();
         String shown = text(activity, R.id.txv_layout_timeHour12) + " " + text(activity, R.id.txv_layout_timeHour24hAM)
                 + " " + text(activity, R.id.txv_layout_timeMinuts24hAM) + " " + text(activity, R.id.txv_layout_unlock_am12h)
                 + " " + text(activity, R.id.txv_layout_unlock_am12hAM);
-        assertTrue(shown, shown.equals(before) || shown.equals(expectedPreviews(Calendar.getInstance())));
+        String after = expectedPreviews(Calendar.getInstance());
+        TimeZone.setDefault(null);
+        assertTrue(shown, shown.equals(before) || shown.equals(after));
         assertEquals(View.GONE, activity.findViewById(R.id.txv_layout_unlock_am12).getVisibility());
 
         int[] rows = {R.id.lnl_inforDay12, R.id.lnl_inforDayAM12h, R.id.lnl_inforDay12hAM, R.id.lnl_inforDay24hAM};

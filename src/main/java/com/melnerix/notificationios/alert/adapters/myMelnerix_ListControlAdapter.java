@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Grid of toggles, each showing getIconOn or getIconOff depending on isOn. Taps only report the
- * position to callback; whoever owns the list changes state and then calls dataChange or
+ * control's idControl to callback; whoever owns the list changes state and then calls dataChange or
  * notifyDataSetChanged.
  */
 public class myMelnerix_ListControlAdapter extends BaseAdapter {
@@ -61,11 +61,11 @@ public class myMelnerix_ListControlAdapter extends BaseAdapter {
         // The icon reflects isOn only at bind time, so a changed state needs a redraw to show.
         if (listControl.get(position).isOn()) viewHolder.imgControl.setImageResource(listControl.get(position).getIconOn());
         else viewHolder.imgControl.setImageResource(listControl.get(position).getIconOff());
-        // Set on every bind so a recycled view reports its current position.
+        // Set on every bind so a recycled view reports the control it now shows.
         viewHolder.imgControl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callback.itemControlListenner(position);
+                callback.itemControlListenner(listControl.get(position).getIdControl());
             }
         });
 

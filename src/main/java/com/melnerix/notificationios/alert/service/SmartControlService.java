@@ -272,6 +272,7 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
         unregisterReceiver(StrengthWifi);
         unregisterReceiver(mReceiverBlutooth);
         unregisterReceiver(ActionAirPlane);
+        UltilControliNotyPro.stopCamera();
     }
 
     private void findView() {
@@ -324,9 +325,9 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
         //region set listener
         cbPlane.setOnClickListener(this);
         cbSlient.setOnCheckedChangeListener(this);
-        // Listeners are attached before setupData runs. Any setChecked done there, or in
-        // setNetWorkState, that changes a box's state also runs onCheckedChanged and the matching
-        // toggle call.
+        // Listeners are attached before setupData runs. Any setChecked done there that changes a
+        // box's state also runs onCheckedChanged and the matching toggle call; setNetWorkState
+        // detaches the Wi-Fi box's listener while it sets the box.
         cbBluetooth.setOnCheckedChangeListener(this);
         cbWifi.setOnCheckedChangeListener(this);
         cb3G.setOnClickListener(this);
@@ -616,8 +617,9 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
-        // Calling setChecked here also reaches toggleWiFi through onCheckedChanged, with the state
-        // just read from WifiManager.
+        // The box only shows the state just read from WifiManager, so a broadcast sent while Wi-Fi
+        // is still turning on does not reach toggleWiFi and turn it off again.
+        cbWifi.setOnCheckedChangeListener(null);
         if (wifiManager.isWifiEnabled()) {
             cbWifi.setChecked(true);
         } else {
@@ -636,6 +638,7 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
         } else {
             cb3G.setImageResource(R.drawable.melnerix_anten_off);
         }
+        cbWifi.setOnCheckedChangeListener(this);
     }
 
     private BroadcastReceiver ActionAirPlane = new BroadcastReceiver() {
@@ -710,8 +713,8 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
     get the camera
     */
     public void getCamera() {
-        // The camera is static and opened once, then kept. isCamera keeps the result of the last
-        // open attempt, which is only repeated while camera is still null.
+        // The camera is static and opened here while it is null; turning the torch off, the camera
+        // shortcut and onDestroy release it. isCamera keeps the result of the last open attempt.
         if (camera == null) {
             try {
                 camera = Camera.open();
@@ -763,6 +766,7 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
                 p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 camera.setParameters(p);
                 camera.stopPreview();
+                UltilControliNotyPro.stopCamera();
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

@@ -101,6 +101,12 @@ public class SmartControlServiceTest {
 
         cbSilent.performClick();
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+
+        cbWifi.performClick();
+        shadowOf(wifi).setWifiState(WifiManager.WIFI_STATE_ENABLING);
+        service.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+        idle();
+        assertEquals(WifiManager.WIFI_STATE_ENABLING, wifi.getWifiState());
     }
 
     @Test
@@ -212,14 +218,22 @@ public class SmartControlServiceTest {
         idle();
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, SmartControlService.camera.getParameters().getFlashMode());
         assertEquals(R.drawable.melnerix_flashlight_on, resId((ImageView) find(R.id.imgFlash)));
+        Camera camera = SmartControlService.camera;
         find(R.id.lnlFlash).performClick();
         idle();
-        assertEquals(Camera.Parameters.FLASH_MODE_OFF, SmartControlService.camera.getParameters().getFlashMode());
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+        assertTrue(shadowOf(camera).isReleased());
         assertEquals(R.drawable.melnerix_flashlight_off, resId((ImageView) find(R.id.imgFlash)));
 
-        Camera camera = SmartControlService.camera;
+        find(R.id.lnlFlash).performClick();
+        camera = SmartControlService.camera;
         find(R.id.lnlCamera).performClick();
         assertNull(SmartControlService.camera);
+        assertTrue(shadowOf(camera).isReleased());
+        find(R.id.lnlFlash).performClick();
+        find(R.id.lnlFlash).performClick();
+        camera = SmartControlService.camera;
+        service.onDestroy();
         assertTrue(shadowOf(camera).isReleased());
     }
 

@@ -72,7 +72,7 @@ public class NotificationServiceAppMelnerixOS9 extends NotificationListenerServi
             }
         });
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                statusBar.getLayoutParams().height, 2010,
+                statusBar.getLayoutParams().height, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                 PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP;
@@ -178,7 +178,8 @@ public class NotificationServiceAppMelnerixOS9 extends NotificationListenerServi
         ((ViewPager) notificationCenter.findViewById(R.id.vp_notification))
                 .setAdapter(new ViewPagerAdapterSeviceiNotyPro(this, listNoti, eventClickCallBack));
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT, 2010, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                 PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP;
         wm.addView(notificationCenter, params);

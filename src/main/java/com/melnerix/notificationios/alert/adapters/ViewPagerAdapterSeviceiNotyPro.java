@@ -200,7 +200,7 @@ public class ViewPagerAdapterSeviceiNotyPro extends PagerAdapter {
                         public void Remove(int pos) {
                             // Below API 21 the listener gets the numeric id as a string; from 21
                             // on it gets the key string.
-                            if(Build.VERSION.SDK_INT<21)
+                            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP)
                                 eventClickCallBack.eventClickListenner(true,""+mModelList.get(pos).getIdNoty());
                             else {
                                 eventClickCallBack.eventClickListenner(true, mModelList.get(pos).getKeyNoty());

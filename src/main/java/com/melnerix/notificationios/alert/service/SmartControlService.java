@@ -228,14 +228,17 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
         if (UtilityiNotyPro.hasSoftKeys(this, wm)) {
             heightPanel = 60;
             paramsWm = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    heightPanel, 2010,
-                    296,
+                    heightPanel, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                            | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
 
                     PixelFormat.TRANSLUCENT);
             paramsWm.gravity = Gravity.BOTTOM;
         } else {
-            paramsWm = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 2010,
-                    296, PixelFormat.TRANSLUCENT);
+            paramsWm = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                    PixelFormat.TRANSLUCENT);
 
             paramsWm.gravity = Gravity.BOTTOM;
         }
@@ -468,9 +471,9 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
                 BitmapFactory.decodeResource(this.getResources(), R.drawable.sound2),
                 BitmapFactory.decodeResource(this.getResources(), R.drawable.sound));
         final AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        // The sound slider starts at the current volume of stream index 3 on the same 0..max
-        // scale, not a percentage.
-        imgSound.setProgress(am.getStreamVolume(3));
+        // The sound slider starts at the current music volume on the same 0..max scale, not a
+        // percentage.
+        imgSound.setProgress(am.getStreamVolume(AudioManager.STREAM_MUSIC));
         // Stored brightness runs 0..255 and the seek bar 0..100. For example, 128 becomes 12800 /
         // 255 = 50 after integer division.
         imgLight.setProgress(ultilControliNotyPro.getLight(mContext) * 100 / 255);
@@ -1277,7 +1280,7 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
         paramsAddCheckScreen = new WindowManager.LayoutParams(
                 1,
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                2010,
+                WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
 

@@ -104,7 +104,7 @@ public class SelectFormatTimeActivity extends Activity implements View.OnClickLi
         mIntentFilter.addAction(Intent.ACTION_TIME_CHANGED);
         // Paired with unregisterReceiver in onDestroy; removing either half leaks the receiver or
         // throws on unregister.
-        registerReceiver(updateTime, new IntentFilter(mIntentFilter));
+        registerReceiver(updateTime, mIntentFilter);
     }
 
     //send message tới màn khác khi format thời gian thay đổi
@@ -168,14 +168,14 @@ public class SelectFormatTimeActivity extends Activity implements View.OnClickLi
     private void setTime12h(String hour, String minuts, String ap) {
         txvLayoutTimeHour12hAM.setText(hour);
         txvLayoutTimeMinuts12hAM.setText(minuts);
-        txvLayoutUnlockAm12hAM.setText(String.valueOf(ap));
+        txvLayoutUnlockAm12hAM.setText(ap);
 
         txvLayoutTimeHour12h.setText(hour);
         txvLayoutTimeSpace12h.setText(":");
         txvLayoutTimeMinuts12h.setText(minuts);
-        txv_layout_unlock_am12h.setText(String.valueOf(ap));
+        txv_layout_unlock_am12h.setText(ap);
 
-        txvLayoutUnlockAm12.setText(String.valueOf(ap));
+        txvLayoutUnlockAm12.setText(ap);
         txvLayoutTimeHour12.setText(hour);
         txvLayoutTimeSpace12.setText(":");
         txvLayoutTimeMinuts12.setText(minuts);
@@ -187,7 +187,7 @@ public class SelectFormatTimeActivity extends Activity implements View.OnClickLi
         txvLayoutTimeHour24hAM.setText(hour);
         txvLayoutTimeSpace24hAM.setText(":");
         txvLayoutTimeMinuts24hAM.setText(minuts);
-        txvLayoutUnlockAm24hAM.setText(String.valueOf(am));
+        txvLayoutUnlockAm24hAM.setText(am);
     }
 
     /**
@@ -205,26 +205,12 @@ public class SelectFormatTimeActivity extends Activity implements View.OnClickLi
         @Override
         protected Void doInBackground(Void... voids) {
             Calendar calendar = Calendar.getInstance();
-            calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
-            calendar.get(Calendar.HOUR);
-            calendar.get(Calendar.DAY_OF_WEEK);
             // Stored without padding, e.g. "7".
             dayOfMonth = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
 
-            if (dayOfMonth.length() < 2) {
-                String paddedDay = "0" + dayOfMonth;
-            }
-            Date date1 = new Date();
+            Date date3 = new Date();
             // Locale.US keeps the digits ASCII and the suffix "AM"/"PM" whatever the device
             // language, which the split on ":" later depends on.
-            SimpleDateFormat s = new SimpleDateFormat("h:mm", Locale.US);
-            hour24h = s.format(date1);
-
-            hour12h = s.format(date1);
-            SimpleDateFormat a = new SimpleDateFormat("a", Locale.US);
-            amPm = a.format(date1);
-
-            Date date3 = new Date();
             // "H" counts hours 0 to 23, so 00:30 formats as "0:30" and 21:05 as "21:05".
             SimpleDateFormat ss = new SimpleDateFormat("H:mm", Locale.US);
             hour24h = ss.format(date3);
@@ -264,7 +250,7 @@ public class SelectFormatTimeActivity extends Activity implements View.OnClickLi
                             if (strGoMinuts12h.length() < 2) {
                                 strGoMinuts12h = "0" + strGoMinuts12h;
                             }
-                            setTime12h(strGo12h, strGoMinuts12h, String.valueOf(amPm));
+                            setTime12h(strGo12h, strGoMinuts12h, amPm);
 
                             // At 21:05 this gives "21" and "05"; at 00:30 it gives "00" and "30".
                             String[] temp = hour24h.split(":");
@@ -276,7 +262,7 @@ public class SelectFormatTimeActivity extends Activity implements View.OnClickLi
                             if (strGoMinuts.length() < 2) {
                                 strGoMinuts = "0" + strGoMinuts;
                             }
-                            setTime24h(strGo, strGoMinuts, String.valueOf(amPm));
+                            setTime24h(strGo, strGoMinuts, amPm);
 
                         }
                     }).run();

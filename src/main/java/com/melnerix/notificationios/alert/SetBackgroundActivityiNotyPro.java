@@ -9,7 +9,6 @@ import com.melnerix.notificationios.alert.adapters.BackgroundAdapteriNotyPro;
 import com.melnerix.notificationios.alert.callbacks.ChangedBgCallback;
 import com.melnerix.notificationios.alert.ultilty.UtilityiNotyPro;
 
-import java.util.ArrayList;
 import java.util.List;
 
 //màn hình set background
@@ -30,7 +29,6 @@ public class SetBackgroundActivityiNotyPro extends Activity {
     //ánh xạ ui và tạo adapter
     private void getUI() {
         grd_background = (GridView) findViewById(R.id.grd_background);
-        listBg = new ArrayList<>();
         // Images listed from the "large_wallpaper" assets folder. The list order defines the
         // positions sent on click.
         listBg = UtilityiNotyPro.getImageFromAssert(this,"large_wallpaper");

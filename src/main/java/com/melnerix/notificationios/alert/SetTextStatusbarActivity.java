@@ -14,7 +14,6 @@ import com.melnerix.notificationios.alert.adapters.ListFontTextAdapteriNotyPro;
 import com.melnerix.notificationios.alert.models.FontObjectModel;
 import com.melnerix.notificationios.alert.ultilty.UtilityiNotyPro;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
@@ -58,7 +57,6 @@ public class SetTextStatusbarActivity extends Activity {
         // broadcasts nor saves again.
         skb_setFontSize.setProgress(fontSize);
 
-        listFont = new ArrayList<>();
         // The adapter and the click handler both read this list, so a click position indexes it
         // directly.
         listFont = UtilityiNotyPro.prepareFont(this, "fonts");

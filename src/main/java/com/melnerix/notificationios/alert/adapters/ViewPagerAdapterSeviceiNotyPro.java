@@ -79,10 +79,9 @@ public class ViewPagerAdapterSeviceiNotyPro extends PagerAdapter {
         // the pager inside that range.
         switch (position) {
             case 0: {
-                int id = R.layout.fragment_note;
                 // Inflated with no parent, so the layout root's params are not applied here; the
                 // view is attached later with addView.
-                view = inflater.inflate(id, null);
+                view = inflater.inflate(R.layout.fragment_note, null);
                 tv_dayofweek = (TextView) view.findViewById(R.id.tv_dayofweek);
                 tv_day = (TextView) view.findViewById(R.id.tv_day);
                 lvEventToday = (ListView) view.findViewById(R.id.lv_event_today);
@@ -176,8 +175,7 @@ public class ViewPagerAdapterSeviceiNotyPro extends PagerAdapter {
             }
             break;
             case 1: {
-                int id = R.layout.fragment_noti;
-                view = pageNoti = inflater.inflate(id, null);
+                view = pageNoti = inflater.inflate(R.layout.fragment_noti, null);
                 gridView = (GridView) view.findViewById(R.id.gridView);
                 TextView tv_nullnoti = (TextView) view.findViewById(R.id.tv_nullnoti);
                 TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
@@ -348,7 +346,6 @@ public class ViewPagerAdapterSeviceiNotyPro extends PagerAdapter {
      */
     private void setDateTime() {
 
-        Date mDatetime = new Date();
         Calendar c = Calendar.getInstance();
 
         int dayOfmonth = c.get(Calendar.DAY_OF_MONTH);

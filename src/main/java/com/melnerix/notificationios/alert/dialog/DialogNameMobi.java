@@ -41,7 +41,7 @@ public class DialogNameMobi extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog);
         no = findViewById(R.id.tv_cancle);
-        yes = (CustomTextFontIOS) findViewById(R.id.tv_ok);
+        yes = findViewById(R.id.tv_ok);
         ed_name=findViewById(R.id.ed_name);
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
@@ -60,7 +60,7 @@ public class DialogNameMobi extends Dialog implements View.OnClickListener {
                 // Only OK saves. The text is trimmed, so blank input is stored as an empty string.
                 // Listeners on "custom_name" are told through a local broadcast.
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString("MOBINAME", ""+ed_name.getText().toString().trim());
+                editor.putString("MOBINAME", ed_name.getText().toString().trim());
                 sendMessage();
                 editor.commit();
                 break;

@@ -207,11 +207,9 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
         localIntentFilter.addAction("android.net.wifi.RSSI_CHANGED");
         // The three actions cover Wi-Fi on/off, signal and connectivity changes, and all of them
         // refresh both the Wi-Fi box and the mobile-data icon.
-        registerReceiver(StrengthWifi, new IntentFilter(localIntentFilter));
+        registerReceiver(StrengthWifi, localIntentFilter);
         registerReceiver(ActionAirPlane, new IntentFilter("android.intent.action.AIRPLANE_MODE"));
         registerReceiver(mReceiverBlutooth, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"));
-        IntentFilter localIntentFilter2 = new IntentFilter();
-        localIntentFilter2.addAction("android.intent.action.QUICKBOOT_POWERON");
         createView();
     }
 
@@ -1053,8 +1051,7 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
      * Reads the brightness mode setting and returns 0 when it is absent.
      */
     protected int getScreenBrightness() {
-        int nb = 0;
-        return nb = Settings.System.getInt(
+        return Settings.System.getInt(
                 mContext.getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS_MODE,
                 0);

@@ -208,18 +208,18 @@ public class SelectFormatTimeActivity extends Activity implements View.OnClickLi
             // Stored without padding, e.g. "7".
             dayOfMonth = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
 
-            Date date3 = new Date();
+            Date date24h = new Date();
             // Locale.US keeps the digits ASCII and the suffix "AM"/"PM" whatever the device
             // language, which the split on ":" later depends on.
             // "H" counts hours 0 to 23, so 00:30 formats as "0:30" and 21:05 as "21:05".
-            SimpleDateFormat ss = new SimpleDateFormat("H:mm", Locale.US);
-            hour24h = ss.format(date3);
-            Date date2 = new Date();
+            SimpleDateFormat format24h = new SimpleDateFormat("H:mm", Locale.US);
+            hour24h = format24h.format(date24h);
+            Date date12h = new Date();
             // "h" counts hours 1 to 12 without padding, so 9:05 PM gives "9:05".
-            SimpleDateFormat s2 = new SimpleDateFormat("h:mm", Locale.US);
-            hour12h = s2.format(date2);
-            SimpleDateFormat a2 = new SimpleDateFormat("a", Locale.US);
-            amPm = a2.format(date2);
+            SimpleDateFormat format12h = new SimpleDateFormat("h:mm", Locale.US);
+            hour12h = format12h.format(date12h);
+            SimpleDateFormat formatAmPm = new SimpleDateFormat("a", Locale.US);
+            amPm = formatAmPm.format(date12h);
 
             return null;
         }
@@ -240,29 +240,29 @@ public class SelectFormatTimeActivity extends Activity implements View.OnClickLi
 
                             // "9:05" splits into "9" and "05"; the hour is padded to "09". "mm"
                             // always yields two minute digits.
-                            String[] temp12h = hour12h.split(":");
-                            String strGo12h = temp12h[0];
-                            String strGoMinuts12h = temp12h[1];
+                            String[] parts12h = hour12h.split(":");
+                            String hour12 = parts12h[0];
+                            String minutes12 = parts12h[1];
 
-                            if (strGo12h.length() < 2) {
-                                strGo12h = "0" + strGo12h;
+                            if (hour12.length() < 2) {
+                                hour12 = "0" + hour12;
                             }
-                            if (strGoMinuts12h.length() < 2) {
-                                strGoMinuts12h = "0" + strGoMinuts12h;
+                            if (minutes12.length() < 2) {
+                                minutes12 = "0" + minutes12;
                             }
-                            setTime12h(strGo12h, strGoMinuts12h, amPm);
+                            setTime12h(hour12, minutes12, amPm);
 
                             // At 21:05 this gives "21" and "05"; at 00:30 it gives "00" and "30".
-                            String[] temp = hour24h.split(":");
-                            String strGo = temp[0];
-                            String strGoMinuts = temp[1];
-                            if (strGo.length() < 2) {
-                                strGo = "0" + strGo;
+                            String[] parts24h = hour24h.split(":");
+                            String hour24 = parts24h[0];
+                            String minutes24 = parts24h[1];
+                            if (hour24.length() < 2) {
+                                hour24 = "0" + hour24;
                             }
-                            if (strGoMinuts.length() < 2) {
-                                strGoMinuts = "0" + strGoMinuts;
+                            if (minutes24.length() < 2) {
+                                minutes24 = "0" + minutes24;
                             }
-                            setTime24h(strGo, strGoMinuts, amPm);
+                            setTime24h(hour24, minutes24, amPm);
 
                         }
                     }).run();

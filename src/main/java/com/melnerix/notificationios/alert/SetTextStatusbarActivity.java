@@ -82,7 +82,7 @@ public class SetTextStatusbarActivity extends Activity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // The font is saved by its name from the model, not by its list position.
-                nameFont = listFont.get(position).getNameTypeLeft();
+                nameFont = listFont.get(position).getFontName();
                 sendMessagerFont(nameFont);
                 SharedPreferences.Editor editorStatus = sharedPreferences.edit();
                 editorStatus.putString("SET_FONT_TEXT_STATUSBAR", nameFont);

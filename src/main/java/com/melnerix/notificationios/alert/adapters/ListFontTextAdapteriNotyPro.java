@@ -46,7 +46,7 @@ public class ListFontTextAdapteriNotyPro extends BaseAdapter {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_font, viewGroup, false);
         }
         TextView tvName = (TextView) view;
-        String name = listFont.get(i).getNameTypeLeft();
+        String name = listFont.get(i).getFontName();
         tvName.setText(name);
         tvName.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/" + name));
         return view;

@@ -36,8 +36,8 @@ import java.util.List;
 
 /**
  * Two-page pager: page 0 shows today's date and the calendar events for today and tomorrow, and
- * page 1 shows a grid of notifications from mModelList. Page 0's views are kept in fields, so Asyn
- * updates whichever page 0 was inflated last.
+ * page 1 shows a grid of notifications from mModelList. Page 0's views are kept in fields, so
+ * ReadEventsTask updates whichever page 0 was inflated last.
  */
 public class ViewPagerAdapterSeviceiNotyPro extends PagerAdapter {
     private SharedPreferences sharedPreferences;
@@ -91,7 +91,8 @@ public class ViewPagerAdapterSeviceiNotyPro extends PagerAdapter {
                 tv_noEvent = (TextView) view.findViewById(R.id.tv_noEvent);
                 tv_noEventTomorrow = (TextView) view.findViewById(R.id.tv_noEventTomorrow);
                 sharedPreferences = mContext.getSharedPreferences("SAVE", Context.MODE_PRIVATE);
-                // Both lists start empty; Asyn replaces them with the calendar read results.
+                // Both lists start empty; ReadEventsTask replaces them with the calendar read
+                // results.
                 listEventToday = new ArrayList<>();
                 listEventTomorrow = new ArrayList<>();
                 intent = new Intent(mContext, NotificationServiceAppMelnerixOS9.class);
@@ -155,20 +156,20 @@ public class ViewPagerAdapterSeviceiNotyPro extends PagerAdapter {
                     public void onClick(View view) {
                         // Opens the calendar's event editor by MIME type alone, with no event
                         // data.
-                        Intent viewFlaggedEmailsIntent =
+                        Intent editEventIntent =
                                 new Intent(Intent.ACTION_EDIT);
-                        viewFlaggedEmailsIntent.setType("vnd.android.cursor.item/event");
-                        viewFlaggedEmailsIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                        editEventIntent.setType("vnd.android.cursor.item/event");
+                        editEventIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP
                                 | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                        mContext.startActivity(viewFlaggedEmailsIntent);
+                        mContext.startActivity(editEventIntent);
                         sendMessage();
 
                     }
                 });
                 // Calendar reads run off the main thread, and their results are applied in
                 // onPostExecute.
-                new Asyn().execute();
+                new ReadEventsTask().execute();
                 // The pager matches pages through isViewFromObject against the returned view, not
                 // by child order.
                 collection.addView(view, 0);
@@ -280,7 +281,7 @@ public class ViewPagerAdapterSeviceiNotyPro extends PagerAdapter {
      * Loads both days' events in the background. On the main thread it then shows either the list
      * or the empty-state layout for each day.
      */
-    private class Asyn extends AsyncTask<Void, Void, Void> {
+    private class ReadEventsTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {

@@ -23,10 +23,10 @@ public class myMelnerix_ListAppExtendsAdapter extends BaseAdapter {
     private Context mContext;
     private myMelnerix_ItemAddAppCallback itemAddAppCallback;
 
-    public myMelnerix_ListAppExtendsAdapter(List<ItemAppModel> listApp, Context mContext, myMelnerix_ItemAddAppCallback ItemAddAppCallback) {
+    public myMelnerix_ListAppExtendsAdapter(List<ItemAppModel> listApp, Context mContext, myMelnerix_ItemAddAppCallback itemAddAppCallback) {
         this.listApp = listApp;
         this.mContext = mContext;
-        this.itemAddAppCallback = ItemAddAppCallback;
+        this.itemAddAppCallback = itemAddAppCallback;
     }
 
     @Override

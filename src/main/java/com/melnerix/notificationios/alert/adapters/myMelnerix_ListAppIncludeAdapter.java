@@ -68,11 +68,11 @@ public class myMelnerix_ListAppIncludeAdapter extends BaseAdapter {
     }
 
     /**
-     * Swaps in the given list by reference and redraws. Later edits to Listsaves show only after
+     * Swaps in the given list by reference and redraws. Later edits to listSaves show only after
      * the next notify.
      */
-    public void dataChanges(List<myMelnerix_AppSaveModel> Listsaves) {
-        this.listApp = Listsaves;
+    public void dataChanges(List<myMelnerix_AppSaveModel> listSaves) {
+        this.listApp = listSaves;
         notifyDataSetChanged();
     }
 

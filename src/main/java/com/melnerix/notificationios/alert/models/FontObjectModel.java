@@ -4,17 +4,17 @@ package com.melnerix.notificationios.alert.models;
  * Wraps one string. Nothing is checked, so null is kept as given.
  */
 public class FontObjectModel {
-    private String nameTypeLeft;
+    private String fontName;
 
-    public FontObjectModel(String typeLeft) {
-        nameTypeLeft = typeLeft;
+    public FontObjectModel(String fontName) {
+        this.fontName = fontName;
     }
 
-    public String getNameTypeLeft() {
-        return nameTypeLeft;
+    public String getFontName() {
+        return fontName;
     }
 
-    public void setNameTypeLeft(String nameTypeLeft) {
-        this.nameTypeLeft = nameTypeLeft;
+    public void setFontName(String fontName) {
+        this.fontName = fontName;
     }
 }

@@ -430,7 +430,7 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
         };
         new Handler().postDelayed(r, 20);
         // ------ End implement SlideUp Panel at bottom
-        int va = sharedPreferences.getInt("blur_radius", 11);
+        int blurRadius = sharedPreferences.getInt("blur_radius", 11);
         if (sharedPreferences.getBoolean("setbackground", false)) {
             // With nothing stored, BACKGROUND defaults to 100 and no asset is loaded. Only stored
             // indexes below 50 load an asset, and they are looked up in listBg.
@@ -457,7 +457,7 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
             }
             imgSlideUp.setImageDrawable(wallpaperDrawable);
         }
-        blurring_view_slideUp.setBlurRadius(va);
+        blurring_view_slideUp.setBlurRadius(blurRadius);
         blurring_view_slideUp.setDownsampleFactor(6);
         blurring_view_slideUp.setBlurredView(imgSlideUp);
 
@@ -732,7 +732,7 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
     /*
      * check if the device support flash or not
      */
-    public Boolean checkFlashship() {
+    public Boolean checkFlashSupport() {
         hasFlash = this.getApplicationContext().getPackageManager().
                 hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
         return hasFlash;
@@ -867,7 +867,7 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
                 // Click Flash
                 getCamera();
                 if (isCamera) {
-                    if (checkFlashship()) {
+                    if (checkFlashSupport()) {
                         if (isFlashOn) {
                             Handler handler = new Handler();
                             handler.post(new Runnable() {
@@ -1312,10 +1312,10 @@ public class SmartControlService extends Service implements OnCheckedChangeListe
         if (sharedPreferences.getBoolean("setbackground", false)) {
             // This path defaults BACKGROUND to 0 and blur_radius to 1, unlike createView, which
             // uses 100 and 11.
-            int po = sharedPreferences.getInt("BACKGROUND", 0);
-            int va = sharedPreferences.getInt("blur_radius", 1);
-            imgSlideUp.setImageBitmap(UtilityiNotyPro.getBitmapFromAsset(this, listBg.get(po)));
-            blurring_view_slideUp.setBlurRadius(va);
+            int position = sharedPreferences.getInt("BACKGROUND", 0);
+            int blurRadius = sharedPreferences.getInt("blur_radius", 1);
+            imgSlideUp.setImageBitmap(UtilityiNotyPro.getBitmapFromAsset(this, listBg.get(position)));
+            blurring_view_slideUp.setBlurRadius(blurRadius);
         } else if (sharedPreferences.getBoolean("set_background_gallery", false)) {
             imgSlideUp.setImageURI(Uri.parse(sharedPreferences.getString("link_background", "")));
             // Gallery backgrounds always get a fixed blur radius of 2, whatever is stored.

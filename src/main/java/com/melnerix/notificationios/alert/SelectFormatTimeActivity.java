@@ -208,18 +208,18 @@ public class SelectFormatTimeActivity extends Activity implements View.OnClickLi
             // Stored without padding, e.g. "7".
             dayOfMonth = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
 
-            Date date24h = new Date();
+            // One instant for all three, so the 12- and 24-hour previews show the same minute.
+            Date now = new Date();
             // Locale.US keeps the digits ASCII and the suffix "AM"/"PM" whatever the device
             // language, which the split on ":" later depends on.
             // "H" counts hours 0 to 23, so 00:30 formats as "0:30" and 21:05 as "21:05".
             SimpleDateFormat format24h = new SimpleDateFormat("H:mm", Locale.US);
-            hour24h = format24h.format(date24h);
-            Date date12h = new Date();
+            hour24h = format24h.format(now);
             // "h" counts hours 1 to 12 without padding, so 9:05 PM gives "9:05".
             SimpleDateFormat format12h = new SimpleDateFormat("h:mm", Locale.US);
-            hour12h = format12h.format(date12h);
+            hour12h = format12h.format(now);
             SimpleDateFormat formatAmPm = new SimpleDateFormat("a", Locale.US);
-            amPm = formatAmPm.format(date12h);
+            amPm = formatAmPm.format(now);
 
             return null;
         }
